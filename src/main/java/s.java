@@ -50,7 +50,7 @@ public class s extends Form implements Runnable {
 	/**
 	 * Turns auto refresh on or off for the worker.
 	 */
-	public void a(boolean autoRefresh) {
+	public synchronized void a(boolean autoRefresh) {
 		this.autoRefresh = autoRefresh;
 	}
 
