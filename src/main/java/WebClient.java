@@ -256,16 +256,16 @@ public class WebClient extends MIDlet {
 			try {
 				// Must come first because every setCurrent below depends on display.
 				this.display = Display.getDisplay(this);
-				// Built before the b calls because b.a receives it as an argument.
+				// Built before the Util calls because Util.newWorker receives it as an argument.
 				this.appState = new s(this);
-				b.g();
-				b.f();
-				b.b(false);
-				b.a(b.a(this.appState));
+				Util.openSettings();
+				Util.loadSettings();
+				Util.saveSettings(false);
+				Util.startWorker(Util.newWorker(this.appState));
 				this.canvas = new v(this);
 				// The chained assignment gives the field and canvas.b_4 the same value read from
-				// b.a(s.k_7).
-				this.autoRefresh = this.canvas.b_4 = b.a(s.k_7);
+				// Util.isSettingOn(s.k_7).
+				this.autoRefresh = this.canvas.b_4 = Util.isSettingOn(s.k_7);
 				// Copied to a local before the calls below, so appState.a receives the value read
 				// at startup even if those calls change the field.
 				boolean wantsAutoRefresh = this.autoRefresh;

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class s extends Form implements Runnable {
 	/**
-	 * The index of the auto refresh flag among b's settings.
+	 * The index of the auto refresh flag among Util's settings.
 	 */
 	public static final int k_7 = 0;
 	/**
@@ -72,7 +72,7 @@ public class s extends Form implements Runnable {
 			this.notifyAll();
 		}
 		try {
-			b.b(true);
+			Util.saveSettings(true);
 		} catch (RecordStoreException e) {
 			// The program is ending; there is no one left to tell.
 		}
