@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class Util {
 	/**
-	 * The settings, indexed as s.k_7 names them.
+	 * The settings, indexed as AppState.AUTO_REFRESH_SETTING names them.
 	 */
 	private static byte[] settings = new byte[1];
 	/**
@@ -31,7 +31,8 @@ public class Util {
 		Util.settings = new byte[Util.settings.length];
 		if (Util.store.getNumRecords() > 0) {
 			byte[] record = Util.store.getRecord(1);
-			System.arraycopy(record, 0, Util.settings, 0, Math.min(record.length, Util.settings.length));
+			System.arraycopy(record, 0, Util.settings, 0,
+					Math.min(record.length, Util.settings.length));
 		}
 	}
 
@@ -60,7 +61,7 @@ public class Util {
 	/**
 	 * A new thread that runs the state's worker.
 	 */
-	static Thread newWorker(s state) {
+	static Thread newWorker(AppState state) {
 		return new Thread(state);
 	}
 

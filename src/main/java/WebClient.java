@@ -23,7 +23,7 @@ public class WebClient extends MIDlet {
 	/**
 	 * Static, so it is shared through the class even though startApp assigns it via this.
 	 */
-	public static s appState = null;
+	public static AppState appState = null;
 	public v canvas = null;
 	public static WebClient instance = null;
 
@@ -257,29 +257,30 @@ public class WebClient extends MIDlet {
 				// Must come first because every setCurrent below depends on display.
 				this.display = Display.getDisplay(this);
 				// Built before the Util calls because Util.newWorker receives it as an argument.
-				this.appState = new s(this);
+				this.appState = new AppState(this);
 				Util.openSettings();
 				Util.loadSettings();
 				Util.saveSettings(false);
 				Util.startWorker(Util.newWorker(this.appState));
 				this.canvas = new v(this);
 				// The chained assignment gives the field and canvas.b_4 the same value read from
-				// Util.isSettingOn(s.k_7).
-				this.autoRefresh = this.canvas.b_4 = Util.isSettingOn(s.k_7);
-				// Copied to a local before the calls below, so appState.a receives the value read
-				// at startup even if those calls change the field.
+				// Util.isSettingOn(AppState.AUTO_REFRESH_SETTING).
+				this.autoRefresh = this.canvas.b_4 = Util
+						.isSettingOn(AppState.AUTO_REFRESH_SETTING);
+				// Copied to a local before the calls below, so appState.setAutoRefresh receives the value
+				// read at startup even if those calls change the field.
 				boolean wantsAutoRefresh = this.autoRefresh;
 				this.display.setCurrent(this.canvas);
 				this.canvas.d(1);
-				this.appState.f();
-				this.appState.a(wantsAutoRefresh);
+				this.appState.markPageViewOpened();
+				this.appState.setAutoRefresh(wantsAutoRefresh);
 			} catch (Throwable e) {
 				this.display.setCurrent(this.appState);
 			} finally {
 				// Runs whether setup succeeded or failed, but only once appState has been
 				// constructed.
 				if (this.appState != null) {
-					this.appState.c();
+					this.appState.endStartup();
 				}
 			}
 
@@ -317,9 +318,9 @@ public class WebClient extends MIDlet {
 	}
 
 	/**
-	 * The unconditional argument is ignored. appState.u() runs on every destroy request.
+	 * The unconditional argument is ignored. appState.end() runs on every destroy request.
 	 */
 	public void destroyApp(boolean unconditional) {
-		this.appState.u();
+		this.appState.end();
 	}
 }

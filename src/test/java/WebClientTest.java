@@ -72,7 +72,7 @@ public class WebClientTest {
 	@Test
 	public void failedStartUpShowsTheStateScreenAndIsNotRepeated() throws Exception {
 		this.start(new byte[0]);
-		s state = WebClient.appState;
+		AppState state = WebClient.appState;
 		this.assertCurrent(state);
 		assertNull(this.midlet.canvas);
 		assertEquals(1, state.size());
@@ -137,7 +137,8 @@ public class WebClientTest {
 		List<Thread> workers = new ArrayList<Thread>();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().equals("s") && frame.getMethodName().equals("run")) {
+				if (frame.getClassName().equals("AppState")
+						&& frame.getMethodName().equals("run")) {
 					workers.add(thread);
 				}
 			}

@@ -5,11 +5,11 @@ import javax.microedition.rms.RecordStoreException;
  * The application state: the screen shown when start-up fails or startApp runs again with no
  * pause before it, and the worker that reloads the page view while auto refresh is on.
  */
-public class s extends Form implements Runnable {
+public class AppState extends Form implements Runnable {
 	/**
 	 * The index of the auto refresh flag among Util's settings.
 	 */
-	public static final int k_7 = 0;
+	public static final int AUTO_REFRESH_SETTING = 0;
 	/**
 	 * The shortest refresh interval that the refresh time prompt allows, in milliseconds.
 	 */
@@ -28,14 +28,14 @@ public class s extends Form implements Runnable {
 	 */
 	private boolean autoRefresh = false;
 	/**
-	 * Set by u(), which ends the worker.
+	 * Set by end(), which ends the worker.
 	 */
 	private boolean ended = false;
 
 	/**
 	 * The state screen of the given MIDlet.
 	 */
-	public s(WebClient midlet) {
+	public AppState(WebClient midlet) {
 		super(WebClient.startupStrings[0]);
 		this.midlet = midlet;
 	}
@@ -43,21 +43,21 @@ public class s extends Form implements Runnable {
 	/**
 	 * Records that start-up has opened the page view.
 	 */
-	public void f() {
+	public void markPageViewOpened() {
 		this.pageViewOpened = true;
 	}
 
 	/**
 	 * Turns auto refresh on or off for the worker.
 	 */
-	public synchronized void a(boolean autoRefresh) {
+	public synchronized void setAutoRefresh(boolean autoRefresh) {
 		this.autoRefresh = autoRefresh;
 	}
 
 	/**
 	 * Ends start-up; when it never opened the page view, this screen says that start-up failed.
 	 */
-	public void c() {
+	public void endStartup() {
 		if (!this.pageViewOpened) {
 			this.append(WebClient.generalStrings[108]);
 		}
@@ -66,7 +66,7 @@ public class s extends Form implements Runnable {
 	/**
 	 * Ends the worker, then saves and closes the settings.
 	 */
-	public void u() {
+	public void end() {
 		synchronized (this) {
 			this.ended = true;
 			this.notifyAll();
@@ -79,14 +79,14 @@ public class s extends Form implements Runnable {
 	}
 
 	/**
-	 * The worker: until u() runs, reloads the page view at every interval while auto refresh is
+	 * The worker: until end() runs, reloads the page view at every interval while auto refresh is
 	 * on.
 	 */
 	public void run() {
 		synchronized (this) {
 			while (!this.ended) {
 				try {
-					this.wait(s.REFRESH_INTERVAL);
+					this.wait(AppState.REFRESH_INTERVAL);
 				} catch (InterruptedException e) {
 					return;
 				}
