@@ -91,7 +91,7 @@ public class AppState extends Form implements Runnable {
 					return;
 				}
 				if (!this.ended && this.autoRefresh && this.midlet.canvas != null) {
-					this.midlet.canvas.d(this.midlet.canvas.b_5);
+					this.midlet.canvas.setState(this.midlet.canvas.state);
 				}
 			}
 		}

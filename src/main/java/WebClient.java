@@ -24,7 +24,7 @@ public class WebClient extends MIDlet {
 	 * Static, so it is shared through the class even though startApp assigns it via this.
 	 */
 	public static AppState appState = null;
-	public v canvas = null;
+	public PageView canvas = null;
 	public static WebClient instance = null;
 
 	/**
@@ -262,16 +262,16 @@ public class WebClient extends MIDlet {
 				Util.loadSettings();
 				Util.saveSettings(false);
 				Util.startWorker(Util.newWorker(this.appState));
-				this.canvas = new v(this);
-				// The chained assignment gives the field and canvas.b_4 the same value read from
-				// Util.isSettingOn(AppState.AUTO_REFRESH_SETTING).
-				this.autoRefresh = this.canvas.b_4 = Util
+				this.canvas = new PageView(this);
+				// The chained assignment gives the field and canvas.autoRefresh the same value read
+				// from Util.isSettingOn(AppState.AUTO_REFRESH_SETTING).
+				this.autoRefresh = this.canvas.autoRefresh = Util
 						.isSettingOn(AppState.AUTO_REFRESH_SETTING);
 				// Copied to a local before the calls below, so appState.setAutoRefresh receives the value
 				// read at startup even if those calls change the field.
 				boolean wantsAutoRefresh = this.autoRefresh;
 				this.display.setCurrent(this.canvas);
-				this.canvas.d(1);
+				this.canvas.setState(1);
 				this.appState.markPageViewOpened();
 				this.appState.setAutoRefresh(wantsAutoRefresh);
 			} catch (Throwable e) {
@@ -285,14 +285,14 @@ public class WebClient extends MIDlet {
 			}
 
 		} else if (this.paused) {
-			// With restoreState set, the canvas is shown again only when its b_5 equals 1.
+			// With restoreState set, the canvas is shown again only when its state equals 1.
 			// Otherwise the screen that was current stays in front.
 			if (this.restoreState) {
-				if (this.canvas != null && this.canvas.b_5 == 1) {
+				if (this.canvas != null && this.canvas.state == 1) {
 					this.display.setCurrent(this.canvas);
 				} else {
 					if (this.display.getCurrent() != null
-							&& !(this.display.getCurrent() instanceof v)) {
+							&& !(this.display.getCurrent() instanceof PageView)) {
 						this.display.setCurrent(this.display.getCurrent());
 					} else {
 						this.display.setCurrent(this.appState);

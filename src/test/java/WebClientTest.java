@@ -34,11 +34,11 @@ public class WebClientTest {
 		org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "WebClient" });
 		long end = System.currentTimeMillis() + 10000;
 		while (!(WebClient.instance != null && WebClient.instance.display != null
-				&& WebClient.instance.display.getCurrent() instanceof v)
+				&& WebClient.instance.display.getCurrent() instanceof PageView)
 				&& System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		assertTrue(WebClient.instance.display.getCurrent() instanceof v);
+		assertTrue(WebClient.instance.display.getCurrent() instanceof PageView);
 		WebClient.instance.destroyApp(true);
 	}
 
@@ -56,7 +56,7 @@ public class WebClientTest {
 	public void startUpOpensThePageViewAndStoresTheDefaults() throws Exception {
 		this.start(null);
 		this.assertCurrent(this.midlet.canvas);
-		assertEquals(1, this.midlet.canvas.b_5);
+		assertEquals(1, this.midlet.canvas.state);
 		assertFalse(this.midlet.autoRefresh);
 		assertArrayEquals(new byte[] { 0 }, this.storedRecord());
 	}
@@ -66,7 +66,7 @@ public class WebClientTest {
 		this.start(new byte[] { 1 });
 		this.assertCurrent(this.midlet.canvas);
 		assertTrue(this.midlet.autoRefresh);
-		assertTrue(this.midlet.canvas.b_4);
+		assertTrue(this.midlet.canvas.autoRefresh);
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class WebClientTest {
 		this.midlet.startApp();
 		this.assertCurrent(this.midlet.canvas);
 
-		this.midlet.canvas.d(0);
+		this.midlet.canvas.setState(0);
 		this.midlet.display.setCurrent(other);
 		this.assertCurrent(other);
 		this.midlet.pauseApp();

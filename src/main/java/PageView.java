@@ -4,27 +4,27 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The page view. No page is loaded yet, so it draws a blank page under the untitled title line.
  */
-public class v extends Canvas {
+public class PageView extends Canvas {
 	/**
 	 * The auto refresh flag; while it is set, the bottom line says that auto refresh waits.
 	 */
-	public boolean b_4 = false;
+	public boolean autoRefresh = false;
 	/**
 	 * The page view's state: 0 until start-up opens it, 1 after.
 	 */
-	public int b_5 = 0;
+	public int state = 0;
 
 	/**
 	 * The page view of the given MIDlet.
 	 */
-	public v(WebClient midlet) {
+	public PageView(WebClient midlet) {
 	}
 
 	/**
 	 * Puts the page view in the given state and draws it again.
 	 */
-	public void d(int state) {
-		this.b_5 = state;
+	public void setState(int state) {
+		this.state = state;
 		this.repaint();
 	}
 
@@ -36,7 +36,7 @@ public class v extends Canvas {
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		g.setColor(0x000000);
 		g.drawString(WebClient.generalStrings[19], 2, 2, Graphics.TOP | Graphics.LEFT);
-		if (this.b_4) {
+		if (this.autoRefresh) {
 			g.drawString(WebClient.loadingMessages[4], 2, this.getHeight() - 2,
 					Graphics.BOTTOM | Graphics.LEFT);
 		}
