@@ -267,13 +267,10 @@ public class WebClient extends MIDlet {
 				// from Util.isSettingOn(AppState.AUTO_REFRESH_SETTING).
 				this.autoRefresh = this.canvas.autoRefresh = Util
 						.isSettingOn(AppState.AUTO_REFRESH_SETTING);
-				// Copied to a local before the calls below, so appState.setAutoRefresh receives the value
-				// read at startup even if those calls change the field.
-				boolean wantsAutoRefresh = this.autoRefresh;
 				this.display.setCurrent(this.canvas);
 				this.canvas.setState(1);
 				this.appState.markPageViewOpened();
-				this.appState.setAutoRefresh(wantsAutoRefresh);
+				this.appState.setAutoRefresh(this.autoRefresh);
 			} catch (Throwable e) {
 				this.display.setCurrent(this.appState);
 			} finally {
